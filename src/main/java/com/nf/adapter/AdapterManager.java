@@ -137,7 +137,7 @@ public class AdapterManager {
 		BaseAdapter hpAnalytics = NFFactory.GetInstanceMethod("com.nf.hippo.analytics.HPAnalytics", staticMethodName,
 				mActivity);
 		if (hpAnalytics != null) {
-			mBaseAdapters.put("HippoAnalytics", hpAnalytics);
+			mBaseAdapters.put("nf_hippo_analytics_lib", hpAnalytics);
 		}
 	}
 

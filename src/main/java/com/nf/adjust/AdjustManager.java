@@ -148,7 +148,7 @@ public class AdjustManager extends AdjustBase {
 
         if (installTime == updateTime && installTime != 0){// 第一次安装
             int ChannelStatus = NFSetting.GetInt("ChannelStatus");
-            String channel = AppInfoUtil.getChannelId();
+            String channel = AppInfoUtil.GetChannelId();
             if(channel != null && !channel.isEmpty() && ChannelStatus==0) {//第一次安装 并且 ChannelStatus=0  Reinstalled=1
                 setChannelEvent(channel,AdjustChannelEvent);
                 NFSetting.SetInt("ChannelStatus",1);

@@ -75,12 +75,12 @@ public class AppActivity extends BaseAppActivity {
      * The success and failure handlers must use the same request code as the permission request.
      */
     @PermissionSuccess(requestCode = 99000)
-    public void permissionVibrateSuccess() {
+    public void permissionVibrateSuccess(int requestCode) {
         NFDebug.LogI("permissionVibrateSuccess");
     }
 
     @PermissionFail(requestCode = 99000)
-    public void permissionVibrateFail() {
+    public void permissionVibrateFail(int requestCode) {
         NFDebug.LogI("permissionVibrateFail");
     }
 

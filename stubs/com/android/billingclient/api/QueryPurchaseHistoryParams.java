@@ -1,0 +1,22 @@
+// Stand-in for Google Play Billing (not the real library): parameters carrying a product type.
+package com.android.billingclient.api;
+
+public final class QueryPurchaseHistoryParams {
+    private final String productType;
+
+    private QueryPurchaseHistoryParams(String productType) { this.productType = productType; }
+    String getProductType() { return productType; }
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private String productType;
+
+        private Builder() { }
+
+        public Builder setProductType(String productType) {
+            this.productType = productType;
+            return this;
+        }
+        public QueryPurchaseHistoryParams build() { return new QueryPurchaseHistoryParams(productType); }
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for the AppLovin MAX SDK (not the real SDK): the ad object handed to listeners.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+    double getRevenue();
+    String getNetworkName();
+    MaxAdFormat getFormat();
+    String getPlacement();
+
+    /** The only implementation: network "AppLovin", revenue 0.0 (no network, no money). */
+    final class Impl implements MaxAd {
+        private final String adUnitId;
+        private final MaxAdFormat format;
+        private final String placement;
+
+        public Impl(String adUnitId, MaxAdFormat format, String placement) {
+            this.adUnitId = adUnitId;
+            this.format = format;
+            this.placement = placement;
+        }
+
+        @Override public String getAdUnitId() { return adUnitId; }
+        @Override public double getRevenue() { return 0.0; }
+        @Override public String getNetworkName() { return "AppLovin"; }
+        @Override public MaxAdFormat getFormat() { return format; }
+        @Override public String getPlacement() { return placement; }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK (not the real SDK): rewarded ad callbacks.
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onRewardedVideoStarted(MaxAd ad);
+    void onRewardedVideoCompleted(MaxAd ad);
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}
