@@ -40,13 +40,8 @@ public final class BillingClient {
 
     public static final class Builder {
         private PurchasesUpdatedListener listener;
-
         private Builder() { }
-
-        public Builder setListener(PurchasesUpdatedListener listener) {
-            this.listener = listener;
-            return this;
-        }
+        public Builder setListener(PurchasesUpdatedListener listener) { this.listener = listener; return this; }
         public Builder enablePendingPurchases() { return this; }
         public BillingClient build() { return new BillingClient(listener); }
     }
@@ -63,10 +58,7 @@ public final class BillingClient {
         post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
     }
 
-    public void endConnection() {
-        Log.d(TAG, "endConnection");
-        ready = false;
-    }
+    public void endConnection() { Log.d(TAG, "endConnection"); ready = false; }
 
     public BillingResult isFeatureSupported(String feature) {
         if ("subscriptions".equals(feature) || "subscriptionsUpdate".equals(feature)) { return result(BillingResponseCode.OK, ""); }
@@ -100,10 +92,7 @@ public final class BillingClient {
         try {
             for (JSONObject entry : readCatalog()) {
                 for (String sku : params.getSkusList()) {
-                    if (matches(entry, sku, params.getType())) {
-                        found.add(new SkuDetails(entry));
-                        break;
-                    }
+                    if (matches(entry, sku, params.getType())) { found.add(new SkuDetails(entry)); break; }
                 }
             }
         } catch (Exception e) {

@@ -8,66 +8,54 @@ public final class BillingFlowParams {
     private final SkuDetails skuDetails;
     private final List<ProductDetailsParams> productDetailsParamsList;
 
-    private BillingFlowParams(SkuDetails skuDetails, List<ProductDetailsParams> productDetailsParamsList) {
+    private BillingFlowParams(SkuDetails skuDetails, List<ProductDetailsParams> list) {
         this.skuDetails = skuDetails;
-        this.productDetailsParamsList = productDetailsParamsList;
+        this.productDetailsParamsList = list;
     }
 
-    /** Product ids (with offer token, if any) for logging. */
+    /** Product ids (with the offer token, if any), for the log. */
     List<String> describeProducts() {
         List<String> out = new ArrayList<>();
-        if (skuDetails != null) { out.add(skuDetails.getSku()); }
+        if (skuDetails != null) out.add(skuDetails.getSku());
         for (ProductDetailsParams p : productDetailsParamsList) {
             String id = p.productDetails == null ? "null" : p.productDetails.getProductId();
             out.add(p.offerToken == null ? id : id + " (offer " + p.offerToken + ")");
         }
         return out;
     }
+
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {
         private SkuDetails skuDetails;
-        private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
+        private List<ProductDetailsParams> list = new ArrayList<>();
 
-        private Builder() { }
+        public Builder setSkuDetails(SkuDetails skuDetails) { this.skuDetails = skuDetails; return this; }
 
-        public Builder setSkuDetails(SkuDetails skuDetails) {
-            this.skuDetails = skuDetails;
-            return this;
-        }
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) { this.list = new ArrayList<>(list); return this; }
 
-        public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
-            this.productDetailsParamsList = new ArrayList<>(productDetailsParamsList);
-            return this;
-        }
-        public BillingFlowParams build() { return new BillingFlowParams(skuDetails, productDetailsParamsList); }
+        public BillingFlowParams build() { return new BillingFlowParams(skuDetails, list); }
     }
 
     public static final class ProductDetailsParams {
-        private final ProductDetails productDetails;
-        private final String offerToken;
+        final ProductDetails productDetails;
+        final String offerToken;
 
         private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
             this.productDetails = productDetails;
             this.offerToken = offerToken;
         }
+
         public static Builder newBuilder() { return new Builder(); }
 
         public static final class Builder {
             private ProductDetails productDetails;
             private String offerToken;
 
-            private Builder() { }
+            public Builder setProductDetails(ProductDetails productDetails) { this.productDetails = productDetails; return this; }
 
-            public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
-                return this;
-            }
+            public Builder setOfferToken(String offerToken) { this.offerToken = offerToken; return this; }
 
-            public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
-                return this;
-            }
             public ProductDetailsParams build() { return new ProductDetailsParams(productDetails, offerToken); }
         }
     }

@@ -9,30 +9,24 @@ public final class BillingResult {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
+
     public int getResponseCode() { return responseCode; }
+
     public String getDebugMessage() { return debugMessage; }
 
     @Override
-    public String toString() {
-        return "BillingResult{responseCode=" + responseCode + ", debugMessage=" + debugMessage + "}";
-    }
+    public String toString() { return "BillingResult{responseCode=" + responseCode + ", debugMessage=" + debugMessage + "}"; }
+
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {
         private int responseCode;
         private String debugMessage = "";
 
-        private Builder() { }
+        public Builder setResponseCode(int responseCode) { this.responseCode = responseCode; return this; }
 
-        public Builder setResponseCode(int responseCode) {
-            this.responseCode = responseCode;
-            return this;
-        }
+        public Builder setDebugMessage(String debugMessage) { this.debugMessage = debugMessage; return this; }
 
-        public Builder setDebugMessage(String debugMessage) {
-            this.debugMessage = debugMessage;
-            return this;
-        }
         public BillingResult build() { return new BillingResult(responseCode, debugMessage); }
     }
 }

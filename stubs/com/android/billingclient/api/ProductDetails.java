@@ -1,86 +1,72 @@
-// Stand-in for Google Play Billing (not the real library): product details built from a catalog entry.
+// Stand-in for Google Play Billing (not the real library): product details built from a catalog entry
+// {"productId","type":"inapp"|"subs","formattedPrice","priceAmountMicros","priceCurrencyCode","offerToken"(subs)}.
 package com.android.billingclient.api;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Collections;
 import java.util.List;
 
 public final class ProductDetails {
-    private final String productId;
-    private final String productType;
-    private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
-    private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
+    private final JSONObject entry;
 
-    /** entry: {"productId","type":"inapp"|"subs","formattedPrice","priceAmountMicros","priceCurrencyCode","offerToken"} */
-    ProductDetails(JSONObject entry) throws JSONException {
-        productId = entry.getString("productId");
-        productType = entry.optString("type", BillingClient.ProductType.INAPP);
-        if (BillingClient.ProductType.SUBS.equals(productType)) {
-            oneTimePurchaseOfferDetails = null;
-            subscriptionOfferDetails = Collections.singletonList(new SubscriptionOfferDetails(
-                    entry.optString("offerToken", "offer-" + productId), new PricingPhase(entry)));
-        } else {
-            oneTimePurchaseOfferDetails = new OneTimePurchaseOfferDetails(entry);
-            subscriptionOfferDetails = null;
-        }
-    }
-    public String getProductId() { return productId; }
-    public String getProductType() { return productType; }
+    ProductDetails(JSONObject entry) { this.entry = entry; }
+
+    public String getProductId() { return entry.optString("productId"); }
+
+    public String getProductType() { return entry.optString("type", BillingClient.ProductType.INAPP); }
 
     /** Non-null for "inapp" products only. */
-    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() { return oneTimePurchaseOfferDetails; }
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
+        return isSubs() ? null : new OneTimePurchaseOfferDetails(entry);
+    }
 
     /** Non-null for "subs" products only: one offer with one pricing phase. */
-    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() { return subscriptionOfferDetails; }
+    public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
+        return isSubs() ? Collections.singletonList(new SubscriptionOfferDetails(entry)) : null;
+    }
+
+    private boolean isSubs() { return BillingClient.ProductType.SUBS.equals(getProductType()); }
 
     public static final class OneTimePurchaseOfferDetails {
-        private final String formattedPrice;
-        private final long priceAmountMicros;
-        private final String priceCurrencyCode;
+        private final JSONObject entry;
 
-        OneTimePurchaseOfferDetails(JSONObject entry) {
-            formattedPrice = entry.optString("formattedPrice");
-            priceAmountMicros = entry.optLong("priceAmountMicros");
-            priceCurrencyCode = entry.optString("priceCurrencyCode");
-        }
-        public String getFormattedPrice() { return formattedPrice; }
-        public long getPriceAmountMicros() { return priceAmountMicros; }
-        public String getPriceCurrencyCode() { return priceCurrencyCode; }
+        OneTimePurchaseOfferDetails(JSONObject entry) { this.entry = entry; }
+
+        public String getFormattedPrice() { return entry.optString("formattedPrice"); }
+
+        public long getPriceAmountMicros() { return entry.optLong("priceAmountMicros"); }
+
+        public String getPriceCurrencyCode() { return entry.optString("priceCurrencyCode"); }
     }
 
     public static final class SubscriptionOfferDetails {
-        private final String offerToken;
-        private final PricingPhases pricingPhases;
+        private final JSONObject entry;
 
-        SubscriptionOfferDetails(String offerToken, PricingPhase phase) {
-            this.offerToken = offerToken;
-            this.pricingPhases = new PricingPhases(Collections.singletonList(phase));
-        }
-        public String getOfferToken() { return offerToken; }
-        public PricingPhases getPricingPhases() { return pricingPhases; }
+        SubscriptionOfferDetails(JSONObject entry) { this.entry = entry; }
+
+        public String getOfferToken() { return entry.optString("offerToken", "offer-" + entry.optString("productId")); }
+
+        public PricingPhases getPricingPhases() { return new PricingPhases(entry); }
     }
 
     public static final class PricingPhases {
-        private final List<PricingPhase> pricingPhaseList;
+        private final JSONObject entry;
 
-        PricingPhases(List<PricingPhase> pricingPhaseList) { this.pricingPhaseList = pricingPhaseList; }
-        public List<PricingPhase> getPricingPhaseList() { return pricingPhaseList; }
+        PricingPhases(JSONObject entry) { this.entry = entry; }
+
+        public List<PricingPhase> getPricingPhaseList() { return Collections.singletonList(new PricingPhase(entry)); }
     }
 
     public static final class PricingPhase {
-        private final String formattedPrice;
-        private final long priceAmountMicros;
-        private final String priceCurrencyCode;
+        private final JSONObject entry;
 
-        PricingPhase(JSONObject entry) {
-            formattedPrice = entry.optString("formattedPrice");
-            priceAmountMicros = entry.optLong("priceAmountMicros");
-            priceCurrencyCode = entry.optString("priceCurrencyCode");
-        }
-        public String getFormattedPrice() { return formattedPrice; }
-        public long getPriceAmountMicros() { return priceAmountMicros; }
-        public String getPriceCurrencyCode() { return priceCurrencyCode; }
+        PricingPhase(JSONObject entry) { this.entry = entry; }
+
+        public String getFormattedPrice() { return entry.optString("formattedPrice"); }
+
+        public long getPriceAmountMicros() { return entry.optLong("priceAmountMicros"); }
+
+        public String getPriceCurrencyCode() { return entry.optString("priceCurrencyCode"); }
     }
 }

@@ -1,27 +1,34 @@
 package com.se.snakeEvolution;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.time.Duration;
-
+/**
+ * The app's start: AppActivity through create, start and resume, and every SDK it starts.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
+
     @Test
-    public void start() {
-        ShadowSystemProperties.override("debug.nf.show.app.logcat", "true");
-        Robolectric.buildActivity(AppActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println("LOG " + item.tag + ": " + item.msg + (item.throwable != null ? " " + item.throwable : ""));
+    public void startsEverySdkAndTellsUnity() {
+        launch();
+        assertTrue(logged("Adjust", "onCreate appToken=adjust_app_token environment=production"));
+        assertTrue(logged("FirebaseCrashlytics", "log Activity created"));
+        assertTrue(logged("FirebaseAnalytics", "setAnalyticsCollectionEnabled true"));
+        assertTrue(logged("FirebaseRemoteConfig", "setDefaultsAsync 3 keys"));
+        assertTrue(logged("FirebaseRemoteConfig", "activate"));
+        assertTrue(logged("BillingClient", "startConnection"));
+        assertTrue(logged("Singular", "init apiKey=singular_api_key"));
+        assertTrue(logged("AppLovinSdk", "onSdkInitialized"));
+        // The units of the default ad config that start at once have loaded.
+        for (String unit : new String[]{"BANNER unit=max_banner", "INTER unit=max_interstitial",
+                "REWARDED unit=max_rewarded", "APPOPEN unit=max_app_open"}) {
+            assertTrue(unit, logged("AppLovinSdk", "onAdLoaded " + unit));
         }
+        assertEquals(1, unity("OnResume").size());
     }
 }
