@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing (not the real library): always connects, answers product queries from a
 // local catalog (system property billing.catalog), owns nothing and never sells (every purchase flow ends
-// USER_CANCELED). All callbacks are posted on the main looper, never run synchronously.
+// USER_CANCELED). Callbacks are posted on the main looper, never run synchronously.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -17,10 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class BillingClient {
     private static final String TAG = "BillingClient";
-    /** System property naming the catalog JSON file. */
+    /** System property naming the catalog file: a JSON array of product entries (see ProductDetails). */
     public static final String CATALOG_PROPERTY = "billing.catalog";
 
     public @interface BillingResponseCode {
@@ -36,11 +38,12 @@ public final class BillingClient {
         String INAPP = "inapp";
         String SUBS = "subs";
     }
+
     public static Builder newBuilder(Context context) { return new Builder(); }
 
     public static final class Builder {
         private PurchasesUpdatedListener listener;
-        private Builder() { }
+
         public Builder setListener(PurchasesUpdatedListener listener) { this.listener = listener; return this; }
         public Builder enablePendingPurchases() { return this; }
         public BillingClient build() { return new BillingClient(listener); }
@@ -53,114 +56,105 @@ public final class BillingClient {
     public boolean isReady() { return ready; }
 
     public void startConnection(BillingClientStateListener listener) {
-        Log.d(TAG, "startConnection: connected (stand-in)");
+        Log.d(TAG, "startConnection: connected");
         ready = true;
         post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
     }
 
-    public void endConnection() { Log.d(TAG, "endConnection"); ready = false; }
+    public void endConnection() {
+        Log.d(TAG, "endConnection");
+        ready = false;
+    }
 
     public BillingResult isFeatureSupported(String feature) {
-        if ("subscriptions".equals(feature) || "subscriptionsUpdate".equals(feature)) { return result(BillingResponseCode.OK, ""); }
+        if ("subscriptions".equals(feature) || "subscriptionsUpdate".equals(feature)) {
+            return result(BillingResponseCode.OK, "");
+        }
         return result(BillingResponseCode.DEVELOPER_ERROR, "Unknown feature");
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        List<String> keys = new ArrayList<>();
+        for (QueryProductDetailsParams.Product p : params.productList) keys.add(p.productType + "/" + p.productId);
         List<ProductDetails> found = new ArrayList<>();
-        BillingResult res = result(BillingResponseCode.OK, "");
-        try {
-            for (JSONObject entry : readCatalog()) {
-                for (QueryProductDetailsParams.Product p : params.getProductList()) {
-                    if (matches(entry, p.getProductId(), p.getProductType())) {
-                        found.add(new ProductDetails(entry));
-                        break;
-                    }
-                }
-            }
-        } catch (Exception e) {
-            res = catalogError(e);
-            found.clear();
-        }
-        Log.d(TAG, "queryProductDetailsAsync: " + res + ", " + found.size() + " product(s)");
-        final BillingResult r = res;
+        BillingResult r = lookUp("queryProductDetailsAsync", keys, e -> found.add(new ProductDetails(e)));
         post(() -> listener.onProductDetailsResponse(r, found));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
+        List<String> keys = new ArrayList<>();
+        for (String sku : params.skusList) keys.add(params.type + "/" + sku);
         List<SkuDetails> found = new ArrayList<>();
-        BillingResult res = result(BillingResponseCode.OK, "");
-        try {
-            for (JSONObject entry : readCatalog()) {
-                for (String sku : params.getSkusList()) {
-                    if (matches(entry, sku, params.getType())) { found.add(new SkuDetails(entry)); break; }
-                }
-            }
-        } catch (Exception e) {
-            res = catalogError(e);
-            found.clear();
-        }
-        Log.d(TAG, "querySkuDetailsAsync: " + res + ", " + found.size() + " sku(s)");
-        final BillingResult r = res;
+        BillingResult r = lookUp("querySkuDetailsAsync", keys, e -> found.add(new SkuDetails(e)));
         post(() -> listener.onSkuDetailsResponse(r, found));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        Log.i(TAG, "launchBillingFlow " + params.describeProducts() + ": no payment in this stand-in -> USER_CANCELED");
+        Log.i(TAG, "launchBillingFlow " + params.describeProducts() + ": no payment here -> USER_CANCELED");
         post(() -> {
             if (purchasesUpdatedListener != null) {
-                purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED,
-                        "Stand-in billing: nothing is sold"), null);
+                purchasesUpdatedListener.onPurchasesUpdated(
+                        result(BillingResponseCode.USER_CANCELED, "Stand-in billing sells nothing"), null);
             }
         });
         return result(BillingResponseCode.OK, "");
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        Log.d(TAG, "queryPurchasesAsync " + params.getProductType() + ": no purchases");
+        Log.d(TAG, "queryPurchasesAsync " + params.productType + ": none");
         post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<>()));
     }
 
     public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams params, PurchaseHistoryResponseListener listener) {
-        Log.d(TAG, "queryPurchaseHistoryAsync " + params.getProductType() + ": no history");
+        Log.d(TAG, "queryPurchaseHistoryAsync " + params.productType + ": none");
         post(() -> listener.onPurchaseHistoryResponse(result(BillingResponseCode.OK, ""), new ArrayList<>()));
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-        Log.d(TAG, "consumeAsync " + params.getPurchaseToken());
-        post(() -> listener.onConsumeResponse(result(BillingResponseCode.OK, ""), params.getPurchaseToken()));
+        Log.d(TAG, "consumeAsync " + params.purchaseToken);
+        post(() -> listener.onConsumeResponse(result(BillingResponseCode.OK, ""), params.purchaseToken));
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        Log.d(TAG, "acknowledgePurchase " + params.getPurchaseToken());
+        Log.d(TAG, "acknowledgePurchase " + params.purchaseToken);
         post(() -> listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, "")));
     }
-    private static BillingResult result(int code, String message) { return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build(); }
+
+    private static BillingResult result(int code, String message) {
+        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    }
+
     private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
 
-    private static boolean matches(JSONObject entry, String productId, String type) {
-        return entry.optString("productId").equals(productId)
-                && entry.optString("type", ProductType.INAPP).equals(type);
-    }
-
-    private static BillingResult catalogError(Exception e) {
-        String message = "Malformed catalog " + System.getProperty(CATALOG_PROPERTY) + ": " + e.getMessage();
-        Log.e(TAG, message);
-        return result(BillingResponseCode.ERROR, message);
-    }
-
-    /** Entries of the catalog file; empty when the property is unset or the file is missing. */
-    private static List<JSONObject> readCatalog() throws Exception {
-        List<JSONObject> entries = new ArrayList<>();
+    /** Feeds the catalog entries whose "type/productId" is in keys to sink (catalog order); ERROR if malformed. */
+    private static BillingResult lookUp(String call, List<String> keys, Consumer<JSONObject> sink) {
         String path = System.getProperty(CATALOG_PROPERTY);
-        if (path == null || path.isEmpty() || !new File(path).isFile()) { return entries; }
-        JSONArray array = new JSONArray(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject entry = array.getJSONObject(i);
-            entry.getString("productId");
-            String type = entry.optString("type", ProductType.INAPP);
-            if (!ProductType.INAPP.equals(type) && !ProductType.SUBS.equals(type)) { throw new org.json.JSONException("entry " + i + ": unknown type " + type); }
-            entries.add(entry);
+        try {
+            List<JSONObject> entries = new ArrayList<>();
+            if (path != null && new File(path).isFile()) {
+                JSONArray array = new JSONArray(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject e = array.getJSONObject(i);
+                    String type = e.optString("type", ProductType.INAPP);
+                    if (!e.has("productId") || !(ProductType.INAPP.equals(type) || ProductType.SUBS.equals(type))) {
+                        throw new JSONException("entry " + i + " needs a productId and type inapp or subs: " + e);
+                    }
+                    entries.add(e);
+                }
+            }
+            int n = 0;
+            for (JSONObject e : entries) {
+                if (keys.contains(e.optString("type", ProductType.INAPP) + "/" + e.optString("productId"))) {
+                    sink.accept(e);
+                    n++;
+                }
+            }
+            Log.d(TAG, call + " " + keys + ": " + n + " found in catalog " + path);
+            return result(BillingResponseCode.OK, "");
+        } catch (Exception ex) {
+            String message = "Malformed catalog " + path + ": " + ex.getMessage();
+            Log.e(TAG, call + ": " + message);
+            return result(BillingResponseCode.ERROR, message);
         }
-        return entries;
     }
 }

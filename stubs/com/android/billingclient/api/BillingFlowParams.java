@@ -31,9 +31,7 @@ public final class BillingFlowParams {
         private List<ProductDetailsParams> list = new ArrayList<>();
 
         public Builder setSkuDetails(SkuDetails skuDetails) { this.skuDetails = skuDetails; return this; }
-
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> list) { this.list = new ArrayList<>(list); return this; }
-
         public BillingFlowParams build() { return new BillingFlowParams(skuDetails, list); }
     }
 
@@ -53,9 +51,7 @@ public final class BillingFlowParams {
             private String offerToken;
 
             public Builder setProductDetails(ProductDetails productDetails) { this.productDetails = productDetails; return this; }
-
             public Builder setOfferToken(String offerToken) { this.offerToken = offerToken; return this; }
-
             public ProductDetailsParams build() { return new ProductDetailsParams(productDetails, offerToken); }
         }
     }

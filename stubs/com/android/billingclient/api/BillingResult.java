@@ -11,12 +11,10 @@ public final class BillingResult {
     }
 
     public int getResponseCode() { return responseCode; }
-
     public String getDebugMessage() { return debugMessage; }
 
     @Override
     public String toString() { return "BillingResult{responseCode=" + responseCode + ", debugMessage=" + debugMessage + "}"; }
-
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {
@@ -24,9 +22,7 @@ public final class BillingResult {
         private String debugMessage = "";
 
         public Builder setResponseCode(int responseCode) { this.responseCode = responseCode; return this; }
-
         public Builder setDebugMessage(String debugMessage) { this.debugMessage = debugMessage; return this; }
-
         public BillingResult build() { return new BillingResult(responseCode, debugMessage); }
     }
 }

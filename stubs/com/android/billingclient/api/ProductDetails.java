@@ -11,9 +11,7 @@ public final class ProductDetails {
     private final JSONObject entry;
 
     ProductDetails(JSONObject entry) { this.entry = entry; }
-
     public String getProductId() { return entry.optString("productId"); }
-
     public String getProductType() { return entry.optString("type", BillingClient.ProductType.INAPP); }
 
     /** Non-null for "inapp" products only. */
@@ -32,11 +30,8 @@ public final class ProductDetails {
         private final JSONObject entry;
 
         OneTimePurchaseOfferDetails(JSONObject entry) { this.entry = entry; }
-
         public String getFormattedPrice() { return entry.optString("formattedPrice"); }
-
         public long getPriceAmountMicros() { return entry.optLong("priceAmountMicros"); }
-
         public String getPriceCurrencyCode() { return entry.optString("priceCurrencyCode"); }
     }
 
@@ -44,9 +39,7 @@ public final class ProductDetails {
         private final JSONObject entry;
 
         SubscriptionOfferDetails(JSONObject entry) { this.entry = entry; }
-
         public String getOfferToken() { return entry.optString("offerToken", "offer-" + entry.optString("productId")); }
-
         public PricingPhases getPricingPhases() { return new PricingPhases(entry); }
     }
 
@@ -54,7 +47,6 @@ public final class ProductDetails {
         private final JSONObject entry;
 
         PricingPhases(JSONObject entry) { this.entry = entry; }
-
         public List<PricingPhase> getPricingPhaseList() { return Collections.singletonList(new PricingPhase(entry)); }
     }
 
@@ -62,11 +54,8 @@ public final class ProductDetails {
         private final JSONObject entry;
 
         PricingPhase(JSONObject entry) { this.entry = entry; }
-
         public String getFormattedPrice() { return entry.optString("formattedPrice"); }
-
         public long getPriceAmountMicros() { return entry.optLong("priceAmountMicros"); }
-
         public String getPriceCurrencyCode() { return entry.optString("priceCurrencyCode"); }
     }
 }

@@ -8,14 +8,12 @@ public final class QueryProductDetailsParams {
     final List<Product> productList;
 
     private QueryProductDetailsParams(List<Product> productList) { this.productList = productList; }
-
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {
         private List<Product> productList = new ArrayList<>();
 
         public Builder setProductList(List<Product> productList) { this.productList = new ArrayList<>(productList); return this; }
-
         public QueryProductDetailsParams build() { return new QueryProductDetailsParams(productList); }
     }
 
@@ -24,7 +22,6 @@ public final class QueryProductDetailsParams {
         final String productType;
 
         private Product(String productId, String productType) { this.productId = productId; this.productType = productType; }
-
         public static Builder newBuilder() { return new Builder(); }
 
         public static final class Builder {
@@ -32,9 +29,7 @@ public final class QueryProductDetailsParams {
             private String productType;
 
             public Builder setProductId(String productId) { this.productId = productId; return this; }
-
             public Builder setProductType(String productType) { this.productType = productType; return this; }
-
             public Product build() { return new Product(productId, productType); }
         }
     }

@@ -7,12 +7,8 @@ public final class SkuDetails {
     private final JSONObject entry;
 
     SkuDetails(JSONObject entry) { this.entry = entry; }
-
     public String getSku() { return entry.optString("productId"); }
-
     public String getPrice() { return entry.optString("formattedPrice"); }
-
     public long getPriceAmountMicros() { return entry.optLong("priceAmountMicros"); }
-
     public String getPriceCurrencyCode() { return entry.optString("priceCurrencyCode"); }
 }

@@ -9,7 +9,6 @@ public final class SkuDetailsParams {
     final String type;
 
     private SkuDetailsParams(List<String> skusList, String type) { this.skusList = skusList; this.type = type; }
-
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {
@@ -17,9 +16,7 @@ public final class SkuDetailsParams {
         private String type;
 
         public Builder setSkusList(List<String> skusList) { this.skusList = new ArrayList<>(skusList); return this; }
-
         public Builder setType(String type) { this.type = type; return this; }
-
         public SkuDetailsParams build() { return new SkuDetailsParams(skusList, type); }
     }
 }
