@@ -121,6 +121,7 @@ public abstract class AdBase extends BaseAdapter {
 
     @Override
     public void onResume() {
+        NFDebug.LogD("nf_ad_lib", "ad library onResume");
         for (AdInterface ad : mAdObjects.values()) {
             ad.onResume();
         }
@@ -128,6 +129,7 @@ public abstract class AdBase extends BaseAdapter {
 
     @Override
     public void onPause() {
+        NFDebug.LogD("nf_ad_lib", "ad library onPause");
         for (AdInterface ad : mAdObjects.values()) {
             ad.onPause();
         }
