@@ -5,36 +5,14 @@ import android.app.Activity;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
-import com.applovin.mediation.MaxAdRevenueListener;
 
-public class MaxInterstitialAd {
-    private final AdCore ad;
+public class MaxInterstitialAd extends FullscreenAd {
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        ad = new AdCore(adUnitId, MaxAdFormat.INTERSTITIAL);
+        super(adUnitId, MaxAdFormat.INTERSTITIAL);
     }
 
     public void setListener(MaxAdListener listener) {
         ad.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener listener) {
-        ad.revenueListener = listener;
-    }
-
-    public void setLocalExtraParameter(String key, Object value) {
-        ad.setLocalExtraParameter(key, value);
-    }
-
-    public void loadAd() {
-        ad.load();
-    }
-
-    public boolean isReady() {
-        return ad.isReady();
-    }
-
-    public void showAd() {
-        ad.show(null);
     }
 }

@@ -4,19 +4,16 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAdFormat;
-import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxRewardedAdListener;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MaxRewardedAd {
+public class MaxRewardedAd extends FullscreenAd {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
-    private final AdCore ad;
-
     private MaxRewardedAd(String adUnitId) {
-        ad = new AdCore(adUnitId, MaxAdFormat.REWARDED);
+        super(adUnitId, MaxAdFormat.REWARDED);
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
@@ -30,25 +27,5 @@ public class MaxRewardedAd {
 
     public void setListener(MaxRewardedAdListener listener) {
         ad.listener = listener;
-    }
-
-    public void setRevenueListener(MaxAdRevenueListener listener) {
-        ad.revenueListener = listener;
-    }
-
-    public void setLocalExtraParameter(String key, Object value) {
-        ad.setLocalExtraParameter(key, value);
-    }
-
-    public void loadAd() {
-        ad.load();
-    }
-
-    public boolean isReady() {
-        return ad.isReady();
-    }
-
-    public void showAd() {
-        ad.show(null);
     }
 }
