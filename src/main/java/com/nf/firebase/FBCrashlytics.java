@@ -144,6 +144,8 @@ public class FBCrashlytics extends BaseAdapter {
                 //performance获取performanceMethod
                 startPerformanceMethod = performance.getClass().getDeclaredMethod("startPerformance", String.class);
                 stopPerformanceMethod = performance.getClass().getDeclaredMethod("stopPerformance", String.class);
+                startPerformanceMethod.setAccessible(true);
+                stopPerformanceMethod.setAccessible(true);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }
