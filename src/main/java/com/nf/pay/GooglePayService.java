@@ -489,8 +489,8 @@ public class GooglePayService extends PayBase {
         if (mIsQuerySubs) {
             return null;
         }
-        mIsQuerySubs = true;
         if (mSubs == null) {
+            mIsQuerySubs = true;
             NFDebug.LogD("nf_google_pay_lib", "没有订阅缓存，去查询订阅订单信息");
             queryPurchasesAsync(BillingClient.ProductType.SUBS);
         }
