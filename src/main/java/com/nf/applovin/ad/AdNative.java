@@ -72,6 +72,10 @@ public class AdNative extends AdInterface {
                 }
                 mNativeAd = ad;
                 mNativeAdView = maxNativeAdView;
+                // A refresh of the ad on screen shows the new one and plans the next refresh.
+                if (mAdStatus == 2) {
+                    mAdStatus = 1;
+                }
                 if (mAdStatus == 1) {
                     showAd("");
                 }

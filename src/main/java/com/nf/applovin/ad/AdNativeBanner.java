@@ -73,6 +73,10 @@ public class AdNativeBanner extends AdInterface {
                 if (maxNativeAdView == null) {
                     NFDebug.LogE("nf_max_lib", NFDebug.LogAdType(mType) + " 原生横幅的场景后台配置错误，应该选择small");
                 }
+                // A refresh of the ad on screen shows the new one and plans the next refresh.
+                if (mAdStatus == 2) {
+                    mAdStatus = 1;
+                }
                 if (mAdStatus == 1) {
                     showAd("");
                 }
