@@ -33,10 +33,6 @@ public class NFDebug {
         if (mIsDebug) Log.i(TAG, msg);
     }
 
-    public static void LogI(String tag, String... msgs) {
-        if (mIsDebug) Log.i(tag, join(msgs));
-    }
-
     public static void LogW(String msg) {
         Log.w(TAG, msg);
     }
@@ -66,10 +62,6 @@ public class NFDebug {
     }
 
     public static String LogStr(long value) {
-        return String.valueOf(value);
-    }
-
-    public static String LogStr(double value) {
         return String.valueOf(value);
     }
 
