@@ -79,9 +79,15 @@ public abstract class AdBase extends BaseAdapter {
 
     public void loadAd(int type) {
         AdInterface ad = GetAd(type);
-        if (ad == null) {
-            return;
+        if (ad != null) {
+            LoadAd(ad);
         }
+    }
+
+    /**
+     * Loads the ad now, or starts it first (its start loads it).
+     */
+    protected void LoadAd(AdInterface ad) {
         if (ad.mIsInit) {
             ad.TryLoadAd(-1);
         } else {

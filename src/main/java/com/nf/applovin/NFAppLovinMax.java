@@ -138,10 +138,6 @@ public class NFAppLovinMax extends AdBase {
      */
     public void ChangeScene(AdInterface ad) {
         NFDebug.LogD("nf_max_lib", NFDebug.LogAdType(ad.mType), " ChangeScene: not loaded, loading");
-        if (ad.mIsInit) {
-            ad.TryLoadAd(-1);
-        } else {
-            SendMessageDelayed(ad.mMapKey, "Init", ad.mType, 0);
-        }
+        LoadAd(ad);
     }
 }
