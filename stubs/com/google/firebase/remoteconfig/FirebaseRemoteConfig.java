@@ -42,7 +42,6 @@ public class FirebaseRemoteConfig {
     private Map<String, String> active = new HashMap<>();
     private Map<String, String> lastFetched = new HashMap<>();
     private Map<String, String> pending; // fetched but not yet activated
-    private FirebaseRemoteConfigSettings settings;
     private final List<ConfigUpdateListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable poll = this::poll;
@@ -61,7 +60,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         Log.i(TAG, "setConfigSettingsAsync minimumFetchIntervalInSeconds="
                 + settings.minimumFetchIntervalInSeconds
                 + " fetchTimeoutInSeconds=" + settings.fetchTimeoutInSeconds);
