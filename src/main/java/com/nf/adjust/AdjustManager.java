@@ -209,9 +209,8 @@ public class AdjustManager extends AdjustBase {
     
     /**
      * Dispatches on mType. "" tracks the string as a raw token, then falls into "mapKey" to also
-     * track the config-mapped token. "Pay" falls through into "LogEvent_HP" and default, so it
-     * also reads three string arguments and tracks a single string. Any exception is printed and
-     * the event is dropped.
+     * track the config-mapped token. "Pay" and "LogEvent_HP" each track their own event only. Any
+     * exception is printed and the event is dropped.
      */
     private void onEvent(NFEvent event) {
         if (null != event) {
@@ -257,14 +256,14 @@ public class AdjustManager extends AdjustBase {
                         String orderId = nfBundle.bundle().getString("orderId");
                         onPayEvent(Token, orderId);
                     }
-                    // falls through
+                    break;
                     case "LogEvent_HP": {
                         String eventName = event.getString(0);
                         String paraName = event.getString(1);
                         String paraValue = event.getString(2);
                         onHPEvent(eventName,paraName,paraValue);
                     }
-                    // falls through
+                    break;
                     default:
                         if (event.getCount() == 1) {
                             onEvent(event.getString());

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 /**
  * Attribution from the config sections of nf_config.json: Adjust's start and event channel
  * (job 6), Singular's start (job 8).
@@ -63,6 +66,16 @@ public class AttributionTest extends AppTest {
         }
         assertTrue(logs("Adjust").contains(
                 "trackAdRevenue source=ironsource_sdk revenue=0.5 USD network=AppLovin unit=max_banner placement=home"));
+    }
+
+    @Test
+    public void aPurchaseOrAOneStringHpEventTracksExactlyOneEvent() {
+        launch();
+        adjust("Pay", 0, "token", "purchase", "orderId", "GPA.1");
+        NFNotification.PushData("Adjust_Event", "LogEvent_HP", "hp_token");
+        assertEquals(List.of("trackEvent adjust_purchase revenue=null null params={trans_id=GPA.1}",
+                "trackEvent hp_token revenue=null null params={}"),
+                logs("Adjust").stream().filter(l -> l.startsWith("track")).collect(Collectors.toList()));
     }
 
     @Test
