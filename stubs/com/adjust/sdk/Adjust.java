@@ -1,5 +1,5 @@
-// Stand-in for the Adjust SDK (not the real SDK): no attribution server; calls are kept or written to
-// logcat under the tag "Adjust".
+// Stand-in for the Adjust SDK (not the real SDK): no attribution server; calls are written to logcat
+// under the tag "Adjust".
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -7,24 +7,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class Adjust {
     private Adjust() { }
 
     private static final String TAG = "Adjust";
-    private static AdjustConfig config;
-    private static final Map<String, String> sessionCallbackParameters = new LinkedHashMap<>();
 
-    public static synchronized void onCreate(AdjustConfig adjustConfig) {
-        config = adjustConfig;
+    public static void onCreate(AdjustConfig adjustConfig) {
         Log.i(TAG, "onCreate appToken=" + adjustConfig.appToken + " environment="
                 + adjustConfig.environment + " logLevel=" + adjustConfig.logLevel);
     }
 
-    public static synchronized void addSessionCallbackParameter(String key, String value) {
-        sessionCallbackParameters.put(key, value);
+    public static void addSessionCallbackParameter(String key, String value) {
         Log.i(TAG, "addSessionCallbackParameter " + key + "=" + value);
     }
 

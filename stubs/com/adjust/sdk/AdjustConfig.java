@@ -1,22 +1,20 @@
-// Stand-in for the Adjust SDK (not the real SDK): no attribution server; holds the configuration given to Adjust.onCreate.
+// Stand-in for the Adjust SDK (not the real SDK): no attribution server; holds the token, environment
+// and log level that Adjust.onCreate logs, and only logs the other settings.
 package com.adjust.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 public class AdjustConfig {
     public static final String ENVIRONMENT_SANDBOX = "sandbox";
     public static final String ENVIRONMENT_PRODUCTION = "production";
     public static final String URL_STRATEGY_CHINA = "url_strategy_china";
 
-    final Context context;
     final String appToken;
     final String environment;
     LogLevel logLevel = LogLevel.INFO;
-    String urlStrategy;
-    OnAttributionChangedListener onAttributionChangedListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
-        this.context = context;
         this.appToken = appToken;
         this.environment = environment;
     }
@@ -26,10 +24,10 @@ public class AdjustConfig {
     }
 
     public void setUrlStrategy(String urlStrategy) {
-        this.urlStrategy = urlStrategy;
+        Log.i("Adjust", "setUrlStrategy " + urlStrategy);
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
-        this.onAttributionChangedListener = listener;
+        Log.i("Adjust", "setOnAttributionChangedListener");
     }
 }

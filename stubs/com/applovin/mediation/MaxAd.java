@@ -6,24 +6,20 @@ public interface MaxAd {
     double getRevenue();
     String getNetworkName();
     MaxAdFormat getFormat();
-    String getPlacement();
 
     /** The only implementation: network "AppLovin", revenue 0.0 (no network, no money). */
     final class Impl implements MaxAd {
         private final String adUnitId;
         private final MaxAdFormat format;
-        private final String placement;
 
-        public Impl(String adUnitId, MaxAdFormat format, String placement) {
+        public Impl(String adUnitId, MaxAdFormat format) {
             this.adUnitId = adUnitId;
             this.format = format;
-            this.placement = placement;
         }
 
         @Override public String getAdUnitId() { return adUnitId; }
         @Override public double getRevenue() { return 0.0; }
         @Override public String getNetworkName() { return "AppLovin"; }
         @Override public MaxAdFormat getFormat() { return format; }
-        @Override public String getPlacement() { return placement; }
     }
 }

@@ -2,7 +2,6 @@
 package com.applovin.mediation;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 
 import com.applovin.sdk.AppLovinSdkUtils;
 
@@ -23,10 +22,8 @@ public final class MaxAdFormat {
         return label;
     }
 
-    /** Size in dp: the display width, and the banner height of 50 dp. */
+    /** The banner height of 50 dp (the width, the display's, is not read). */
     public AppLovinSdkUtils.Size getAdaptiveSize(Activity activity) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        int widthDp = Math.round(dm.widthPixels / dm.density);
-        return new AppLovinSdkUtils.Size(widthDp, 50);
+        return new AppLovinSdkUtils.Size(50);
     }
 }

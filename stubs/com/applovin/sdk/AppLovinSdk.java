@@ -47,8 +47,4 @@ public class AppLovinSdk {
     public boolean isInitialized() {
         return initialized;
     }
-
-    public void showMediationDebugger() {
-        Log.i(TAG, "showMediationDebugger (nothing to show)");
-    }
 }

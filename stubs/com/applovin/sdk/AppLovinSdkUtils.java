@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (not the real SDK): dp/px helper and a size in dp.
+// Stand-in for the AppLovin MAX SDK (not the real SDK): dp/px helper and a banner size in dp.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -11,16 +11,10 @@ public class AppLovinSdkUtils {
     }
 
     public static class Size {
-        private final int width;
         private final int height;
 
-        public Size(int width, int height) {
-            this.width = width;
+        public Size(int height) {
             this.height = height;
-        }
-
-        public int getWidth() {
-            return width;
         }
 
         public int getHeight() {

@@ -43,7 +43,7 @@ final class AdCore {
             public void run() {
                 ready = fill;
                 if (fill) {
-                    MaxAd ad = new MaxAd.Impl(adUnitId, format, null);
+                    MaxAd ad = new MaxAd.Impl(adUnitId, format);
                     log("onAdLoaded");
                     if (listener != null) listener.onAdLoaded(ad);
                     if (format == MaxAdFormat.BANNER) { // a banner is on screen once loaded
@@ -59,7 +59,7 @@ final class AdCore {
     }
 
     void show(String placement) {
-        final MaxAd ad = new MaxAd.Impl(adUnitId, format, placement);
+        final MaxAd ad = new MaxAd.Impl(adUnitId, format);
         final boolean wasReady = ready;
         ready = false; // a shown ad needs a new load
         log("show placement=" + placement + " -> " + (wasReady ? "displayed" : "not ready (-23)"));
@@ -81,10 +81,8 @@ final class AdCore {
                     rewarded.onRewardedVideoStarted(ad);
                     log("onRewardedVideoCompleted");
                     rewarded.onRewardedVideoCompleted(ad);
-                    log("onUserRewarded reward x1");
+                    log("onUserRewarded");
                     rewarded.onUserRewarded(ad, new MaxReward() {
-                        @Override public String getLabel() { return "reward"; }
-                        @Override public int getAmount() { return 1; }
                     });
                 }
                 log("onAdHidden");

@@ -11,7 +11,6 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 public class MaxAdView extends FrameLayout {
     private final AdCore ad;
-    private boolean autoRefresh = true;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
@@ -39,12 +38,10 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void startAutoRefresh() {
-        autoRefresh = true;
         ad.log("startAutoRefresh");
     }
 
     public void stopAutoRefresh() {
-        autoRefresh = false;
         ad.log("stopAutoRefresh");
     }
 }

@@ -43,7 +43,7 @@ public class MaxNativeAdLoader {
             @Override
             public void run() {
                 if (fill) {
-                    MaxAd ad = new MaxAd.Impl(adUnitId, MaxAdFormat.NATIVE, null);
+                    MaxAd ad = new MaxAd.Impl(adUnitId, MaxAdFormat.NATIVE);
                     MaxNativeAdView filled = view != null ? view : new MaxNativeAdView(context);
                     filled.render(ad);
                     log("onNativeAdLoaded");

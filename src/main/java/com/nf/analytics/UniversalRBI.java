@@ -16,9 +16,7 @@ public class UniversalRBI {
     private long mActiveMs = 0;
 
     public void Init() {
-        int launches = NFSetting.GetInt("rbi_launch") + 1;
-        NFSetting.SetInt("rbi_launch", launches);
-        NFDebug.LogD("nf_common_lib", "RBI Init launch ", NFDebug.LogStr(launches));
+        NFDebug.LogD("nf_common_lib", "RBI Init");
     }
 
     public void onResume() {

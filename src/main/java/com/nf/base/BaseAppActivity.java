@@ -13,20 +13,13 @@ import com.nf.entry.GameEntry;
  * after the subclass's onCreate has returned.
  */
 public class BaseAppActivity extends Activity {
-    private boolean mSdkStarted = false;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GameEntry.Activity().OnCreate(this, null, null);
         GameEntry.Activity().RenderView();
         // Posted, so it runs once the whole onCreate chain, the subclass's included, is done.
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (!mSdkStarted) {
-                mSdkStarted = true;
-                initSdk();
-            }
-        });
+        new Handler(Looper.getMainLooper()).post(this::initSdk);
     }
 
     public void initSdk() {

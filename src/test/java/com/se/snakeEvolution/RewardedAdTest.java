@@ -49,7 +49,7 @@ public class RewardedAdTest extends AdAppTest {
 
         // The stand-in always rewards; the SDK reporting a close with no reward, as when the
         // player leaves the video early:
-        sdkListener("max_rewarded").onAdHidden(new MaxAd.Impl("max_rewarded", MaxAdFormat.REWARDED, null));
+        sdkListener("max_rewarded").onAdHidden(new MaxAd.Impl("max_rewarded", MaxAdFormat.REWARDED));
         assertEquals(List.of(8, 17, 11, 20, 1, 15), statuses(4));
         assertEquals(1, unity("OnVideoAdReward").size());
     }
