@@ -73,8 +73,11 @@ public class AdjustManager extends AdjustBase {
         String environment = _isDebug ? AdjustConfig.ENVIRONMENT_SANDBOX : AdjustConfig.ENVIRONMENT_PRODUCTION;
         if(GameEntry.ConfigService().GetConfig()!=null) {
             mParaObject = GameEntry.ConfigService().GetConfig().getJSONObject("Adjust");
-        } else {
+        }
+        // Without a config or its Adjust section there is no app token, so Adjust is not started.
+        if (mParaObject == null) {
             NFDebug.LogE("nf_adjust_lib", "mParaObject is null");
+            return;
         }
         String appToken = mParaObject.getString("lib_adjust_app_token");
         // With channel "cn", the token is read from "lib_adjust_app_token_cn" instead of the plain

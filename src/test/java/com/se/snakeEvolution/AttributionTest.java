@@ -1,6 +1,7 @@
 package com.se.snakeEvolution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,17 @@ public class AttributionTest extends AppTest {
         GameEntry.ConfigService().GetConfig().getJSONObject("Adjust").put("lib_adjust_app_token_cn", "adjust_cn_token");
         AdjustManager.InitSdk(app, "cn");
         assertTrue(logged("Adjust", "onCreate appToken=adjust_cn_token environment=sandbox logLevel=VERBOSE"));
+    }
+
+    @Test
+    public void withoutAnAdjustSectionAdjustIsNotStarted() {
+        launch();
+        Object adjust = GameEntry.ConfigService().GetConfig().remove("Adjust");
+        clearLogs();
+        AdjustManager.InitSdk(RuntimeEnvironment.getApplication());
+        GameEntry.ConfigService().GetConfig().put("Adjust", adjust); // kept for the other tests
+        assertTrue(logged("nf_adjust_lib", "mParaObject is null"));
+        assertFalse(logged("Adjust", "onCreate"));
     }
 
     @Test
