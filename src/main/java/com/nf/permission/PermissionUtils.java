@@ -230,14 +230,14 @@ public class PermissionUtils {
 
     private static void requestResult (Object object, int requestCode, String [] permissions, int [] grantResults) {
         List<String> deniedPermissions = new ArrayList<>();
-        // One non-granted entry fails the whole request. An empty grantResults array adds no
-        // denials and so counts as success.
+        // One non-granted entry fails the whole request. An empty grantResults array, a cancelled
+        // or interrupted request, grants nothing and fails as well.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permissions[i]);
             }
         }
-        if (deniedPermissions.size() > 0) {
+        if (deniedPermissions.size() > 0 || grantResults.length == 0) {
             doExecuteFail(object, requestCode);
         } else {
             doExecuteSuccess(object, requestCode);
@@ -266,7 +266,7 @@ public class PermissionUtils {
         else
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
-            localIntent.setClassName("com.android.settings","com.android.setting.InstalledAppDetails");
+            localIntent.setClassName("com.android.settings","com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
         }
         context.startActivity(localIntent);

@@ -55,6 +55,9 @@ public class PermissionTest extends AppTest {
         activity.onRequestPermissionsResult(99000, CAMERA, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(logged("nf_common_lib", "permissionVibrateFail"));
         assertFalse(GameEntry.Activity().GetNotEnterBackground());
-        assertEquals(Arrays.asList(2), results);
+        // A cancelled request comes back with empty arrays: nothing is granted.
+        PermissionUtils.needPermission(activity, 99000, Manifest.permission.CAMERA, results::add);
+        activity.onRequestPermissionsResult(99000, new String[0], new int[0]);
+        assertEquals(Arrays.asList(2, 2), results);
     }
 }
