@@ -557,18 +557,19 @@ public class ActivityService extends VersionAdapter {
     }
 
     public void StartActivityUrl(String url) {
-        try {
-            // The flag is set before the launch so that EnterBackground, on return, skips the
-            // splash ad.
-            mOnStartActivityUrl = true;
-            mActivity.runOnUiThread(() -> {
+        // The flag is set before the launch so that EnterBackground, on return, skips the
+        // splash ad.
+        mOnStartActivityUrl = true;
+        mActivity.runOnUiThread(() -> {
+            // Caught inside the runnable, which runs later when the call comes from another thread.
+            try {
                 Uri uri = Uri.parse(url);
                 mActivity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-            });
-        } catch (android.content.ActivityNotFoundException anfe) {
-            mOnStartActivityUrl = false;
-            NFDebug.LogE("goto url error");
-        }
+            } catch (android.content.ActivityNotFoundException anfe) {
+                mOnStartActivityUrl = false;
+                NFDebug.LogE("goto url error");
+            }
+        });
     }
 
     public void OpenWebViewUrl(String url) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -61,5 +62,16 @@ public class UpgradeAlertTest extends AppTest {
         GameEntry.Activity().customUpgrade();
         assertSame(forced, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(logged("nf_common_lib", "app upgrade info is error"));
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensFailsQuietlyFromTheGameThread() throws Exception {
+        launch();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no browser
+        Thread game = new Thread(() -> GameEntry.Activity().StartActivityUrl("https://example.com/update"));
+        game.start();
+        game.join();
+        idle(0);
+        assertTrue(logged("nf_common_lib", "goto url error"));
     }
 }
