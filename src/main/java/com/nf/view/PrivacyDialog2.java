@@ -36,12 +36,15 @@ public class PrivacyDialog2 {
 		// The callback is kept in a field, so the accept listener always calls the one from the
 		// latest ShowDialog.
 		mOnCloseCallback = callback;
-		// The view is inflated and attached only on the first call, and later calls reuse it.
+		// The view is inflated only on the first call, and later calls reuse it. It is attached
+		// again when accept has removed it.
 		if(mDialogView == null) {
 			LayoutInflater inflate = LayoutInflater.from(activity);
 			mDialogView = (FrameLayout) inflate.inflate(R.layout.custom_privacy2, null);
 
 			mDialogView.setBackground(new ColorDrawable(Color.argb(140, 0, 0, 0)));
+		}
+		if(mDialogView.getParent() == null) {
 			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 			activity.addContentView(mDialogView,layoutParams);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.nf.cinterface.CallBackAlert;
 import com.nf.entry.GameEntry;
 import com.nf.util.NFSetting;
+import com.nf.view.PrivacyDialog2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,18 @@ public class PrivacyDialogTest extends AppTest {
         GameEntry.PrivacyDialog().ShowDialog(activity, "privacy_policy.html", mCallBack);
         assertNull(activity.findViewById(R.id.privacyText));
         assertEquals(2, mSure);
+    }
+
+    @Test
+    public void theWebPageDialogShowsAgainAfterAccept() {
+        launch();
+        PrivacyDialog2 dialog = GameEntry.PrivacyDialog2();
+        for (int shown = 1; shown <= 2; shown++) {
+            dialog.ShowDialog(activity, "https://example.com/privacy.html", mCallBack);
+            activity.findViewById(R.id.btnAccept2).performClick();
+            assertNull(activity.findViewById(R.id.btnAccept2));
+            assertEquals(shown, mSure);
+        }
     }
 
     @Test
