@@ -14,7 +14,6 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ReferenceCollection {
     private long mReleaseTime;
     private final Lock mLock = new ReentrantLock();
-    private final Lock mLock2 = new ReentrantLock();
     /**
      * 引用队列。
      */
@@ -66,11 +65,11 @@ public class ReferenceCollection {
      * IReference, or the cast fails.
      */
     public IReference Acquire() {
-        m_UsingReferenceCount++;
-        m_AcquireReferenceCount++;
         IReference reference;
         mLock.lock();
         try {
+            m_UsingReferenceCount++;
+            m_AcquireReferenceCount++;
             reference = m_References.poll();
 
             if (reference == null) {
@@ -93,7 +92,7 @@ public class ReferenceCollection {
      */
     public void Release(IReference reference) {
         reference.Clear();
-        mLock2.lock();
+        mLock.lock();
         try {
             // The strict check walks the whole queue, so its cost grows with the number of pooled
             // references.
@@ -101,17 +100,17 @@ public class ReferenceCollection {
                 throw new Exception("The reference has been released.");
             }
             m_References.add(reference);
+            // Using is Acquire minus Release. Add counts only the instances created because the
+            // queue was empty.
+            m_ReleaseReferenceCount++;
+            m_UsingReferenceCount--;
         } catch (Exception e) {
-            // A duplicate release surfaces as an unchecked exception. The counters below are then
+            // A duplicate release surfaces as an unchecked exception. The counters above are then
             // left unchanged, because they are updated only after the add succeeds.
             throw new RuntimeException(e);
         } finally {
-            mLock2.unlock();
+            mLock.unlock();
         }
-        // Using is Acquire minus Release. Add counts only the instances created because the queue
-        // was empty.
-        m_ReleaseReferenceCount++;
-        m_UsingReferenceCount--;
         NFDebug.LogD("nf_common_lib_pool",
                 "Release()->", m_ReferenceType.getName(), "-> Using:", NFDebug.LogStr(m_UsingReferenceCount),
                 ", Acquire:", NFDebug.LogStr(m_AcquireReferenceCount),
