@@ -102,7 +102,11 @@ public class FBRemoteConfig extends FBBase {
                     });
 
             // On live updates, the new values are activated and remoteConfig(true) runs. That path
-            // skips the ad, event, MoreGameList and app-update handling.
+            // skips the ad, event, MoreGameList and app-update handling. The listener is added on
+            // the first fetch only, so a retry returns here.
+            if (mReconnectTimes > 0) {
+                return;
+            }
             mFirebaseRemoteConfig.addOnConfigUpdateListener(new ConfigUpdateListener() {
                 @Override
                 public void onUpdate(ConfigUpdate configUpdate) {
@@ -173,6 +177,8 @@ public class FBRemoteConfig extends FBBase {
             e.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            xmlResources.close();
         }
     }
 
