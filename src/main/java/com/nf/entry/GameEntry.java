@@ -31,7 +31,9 @@ public class GameEntry{
     public static ActivityService Activity() {
         if (mActivityService == null) {
             synchronized (ActivityService.class) {
-                mActivityService = new ActivityService();
+                if (mActivityService == null) {
+                    mActivityService = new ActivityService();
+                }
             }
         }
         return mActivityService;
@@ -40,7 +42,9 @@ public class GameEntry{
     public static AdapterManager Adapter() {
         if (mAdapter == null) {
             synchronized (AdapterManager.class) {
-                mAdapter = new AdapterManager();
+                if (mAdapter == null) {
+                    mAdapter = new AdapterManager();
+                }
             }
         }
         return mAdapter;
@@ -49,7 +53,9 @@ public class GameEntry{
     public static AdManager AdManager() {
         if (adManager == null) {
             synchronized (AdManager.class) {
-                adManager = new AdManager();
+                if (adManager == null) {
+                    adManager = new AdManager();
+                }
             }
         }
         return adManager;
@@ -58,7 +64,9 @@ public class GameEntry{
     public static UniversalRBI RBI() {
         if (mRBI == null) {
             synchronized (UniversalRBI.class) {
-                mRBI = new UniversalRBI();
+                if (mRBI == null) {
+                    mRBI = new UniversalRBI();
+                }
             }
         }
         return mRBI;
@@ -67,7 +75,9 @@ public class GameEntry{
     public static ConfigService ConfigService() {
         if (configService == null) {
             synchronized (ConfigService.class) {
-                configService = new ConfigService();
+                if (configService == null) {
+                    configService = new ConfigService();
+                }
             }
         }
         return configService;
