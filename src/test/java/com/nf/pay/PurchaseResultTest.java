@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 3: what the store reports as bought, handed to GooglePayService as the Billing client's
+ * What the store reports as bought, handed to GooglePayService as the Billing client's
  * purchase listener does (the stand-in never sells).
  */
 @RunWith(RobolectricTestRunner.class)

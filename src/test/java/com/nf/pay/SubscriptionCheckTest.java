@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 4: owned purchases reach Unity through checkSubs and the connection's recheck. The
+ * Owned purchases reach Unity through checkSubs and the connection's recheck. The
  * stand-in owns nothing, so the store's answer is handed over (GooglePayService's cache of owned
  * subscriptions and doRecheck).
  */

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 4, jobs 7 and 8: onLoadAd, and a unit with an empty id (retried ever later, never ready);
+ * onLoadAd, and a unit with an empty id (retried ever later, never ready);
  * the load failure in Firebase with its error code.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Ad revenue to Firebase (job 7) as the ad library reports it, with no event config: revenues
+ * Ad revenue to Firebase as the ad library reports it, with no event config: revenues
  * under 0.01 are summed until they reach it. (Total_Ads_Revenue on: RemoteConfigTest.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 3, jobs 1 and 2: the start through BaseApplication and BaseAppActivity, the modules
+ * The start through BaseApplication and BaseAppActivity, the modules
  * found by reflection, and the lifecycle reaching Unity, the ad library and RBI.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * The Play update (job 3): app_update_long 1 (flexible) and 2 (immediate) ask the real Play Core,
+ * The Play update: app_update_long 1 (flexible) and 2 (immediate) ask the real Play Core,
  * which finds no store; a failed flexible flow stops later flexible prompts only.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Attribution from the config sections of nf_config.json: Adjust's start and event channel
- * (job 6), Singular's start (job 8).
+ * Attribution from the config sections of nf_config.json: Adjust's start and event channel,
+ * Singular's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttributionTest extends AppTest {

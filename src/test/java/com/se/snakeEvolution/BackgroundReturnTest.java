@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 3, job 3: the return from the background through the process lifecycle.
+ * The return from the background through the process lifecycle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundReturnTest extends AppTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 4, job 1: the bottom banner (type 2) and the top banner (type 1).
+ * The bottom banner (type 2) and the top banner (type 1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest extends AdAppTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 4, job 6: ads by placement id, from the ad config's "Places".
+ * Ads by placement id, from the ad config's "Places".
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAdTest extends AdAppTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * The game's logs, exceptions and perf traces (job 5): JniService to Crashlytics and, through
+ * The game's logs, exceptions and perf traces: JniService to Crashlytics and, through
  * FBPerformance registered by reflection, to Firebase Performance.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * app_update_long 3 (job 3): the custom upgrade alert, and no Play update, not even from the Play
+ * app_update_long 3: the custom upgrade alert, and no Play update, not even from the Play
  * Core manager's own check. (The alert itself: UpgradeAlertTest.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * A store with no products (no catalog) and no purchases: no price list (job 1), checkSubs and
- * the start's recheck tell Unity nothing (job 4), and a purchase fails harmlessly (job 2).
+ * A store with no products (no catalog) and no purchases: no price list, checkSubs and
+ * the start's recheck tell Unity nothing, and a purchase fails harmlessly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyStoreTest extends StoreTest {

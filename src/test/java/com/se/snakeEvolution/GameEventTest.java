@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The game's events and user properties (job 1): JniService to Firebase, level_end also to RBI.
+ * The game's events and user properties: JniService to Firebase, level_end also to RBI.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameEventTest extends AppTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 4, jobs 2 and 8: the interstitial (type 3), one at a time, then its cooldown; its events in
+ * The interstitial (type 3), one at a time, then its cooldown; its events in
  * Firebase and its eCPM in the RBI.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 4, job 2: the new-user rule (remote new_user_int_time_long: no interstitial in the first
+ * The new-user rule (remote new_user_int_time_long: no interstitial in the first
  * seconds after install).
  */
 @RunWith(RobolectricTestRunner.class)

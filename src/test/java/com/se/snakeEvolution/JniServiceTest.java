@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 3, jobs 5 and 6: the game's calls through JniService.
+ * The game's calls through JniService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JniServiceTest extends AppTest {

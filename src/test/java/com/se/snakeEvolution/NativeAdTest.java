@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 4, job 4: the native ad (type 5, top) and the native banner (type 8).
+ * The native ad (type 5, top) and the native banner (type 8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest extends AdAppTest {

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 3, job 4: the notification bus and its pooled events.
+ * The notification bus and its pooled events.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBusTest {

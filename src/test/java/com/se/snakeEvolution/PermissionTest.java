@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 3, job 7: a permission request, the phone's answer and AppActivity's handlers for 99000.
+ * A permission request, the phone's answer and AppActivity's handlers for 99000.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest extends AppTest {

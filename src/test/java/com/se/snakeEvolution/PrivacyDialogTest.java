@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 3, job 8: the privacy dialog from the asset.
+ * The privacy dialog from the asset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogTest extends AppTest {

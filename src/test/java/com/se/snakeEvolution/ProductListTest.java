@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Job 1: at the start the "Pay" config and the store's product details of both types become the
+ * At the start the "Pay" config and the store's product details of both types become the
  * price list Unity receives.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 2: the game's JniService.toPay through the billing flow, which the stand-in always leaves
+ * The game's JniService.toPay through the billing flow, which the stand-in always leaves
  * unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

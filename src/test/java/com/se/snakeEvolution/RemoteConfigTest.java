@@ -26,9 +26,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Remote config (job 2): defaults, the fetch from the stand-in server, the routing of each value,
+ * Remote config: defaults, the fetch from the stand-in server, the routing of each value,
  * the live update and the FBBase getters; with the event config's Total_Ads_Revenue on, ad
- * revenue goes to RBI (job 7).
+ * revenue goes to RBI.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest extends AppTest {

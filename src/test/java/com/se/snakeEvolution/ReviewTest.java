@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The in-app review (job 4): in debug the fake review manager; otherwise the real one fails
+ * The in-app review: in debug the fake review manager; otherwise the real one fails
  * without the store, and the store listing opens (on the web without a store app).
  */
 @RunWith(RobolectricTestRunner.class)

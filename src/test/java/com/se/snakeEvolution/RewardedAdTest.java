@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Issue 4, jobs 3 and 8: the rewarded ad (type 4), with and without a reward; its eCPM in the RBI
+ * The rewarded ad (type 4), with and without a reward; its eCPM in the RBI
  * and its revenue in Firebase.
  */
 @RunWith(RobolectricTestRunner.class)

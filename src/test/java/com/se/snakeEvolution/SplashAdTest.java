@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Issue 4, job 5: the splash ads (app-open, type 7; interstitial at splash, type 14) and the
+ * The splash ads (app-open, type 7; interstitial at splash, type 14) and the
  * splash image that covers them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 3, job 10: the loading view and the splash image.
+ * The loading view and the splash image.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndLoadingViewTest extends AppTest {

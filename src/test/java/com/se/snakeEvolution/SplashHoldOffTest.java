@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 5: during a purchase a return from the background shows no splash ad, until 1 s after the
+ * During a purchase a return from the background shows no splash ad, until 1 s after the
  * result (message 6603). A class of its own: a test ending within that second leaves it held off.
  */
 @RunWith(RobolectricTestRunner.class)

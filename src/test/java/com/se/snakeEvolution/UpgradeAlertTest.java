@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Issue 3, job 9: the custom upgrade alert from remote app_update_info.
+ * The custom upgrade alert from remote app_update_info.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeAlertTest extends AppTest {
