@@ -22,8 +22,7 @@ public class AdapterManager {
 	/**
 	 * Registering a second adapter under an existing name replaces the first.
 	 */
-	private final Map<String, BaseAdapter> mBaseAdapters = new HashMap<String, BaseAdapter>() {
-	};
+	private final Map<String, BaseAdapter> mBaseAdapters = new HashMap<>();
 	private Activity mActivity;
 
 	public void init(Activity activity) {

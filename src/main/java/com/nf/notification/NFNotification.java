@@ -19,8 +19,7 @@ import org.json.JSONObject;
 public class NFNotification {
 
     static NFNotification mInstance;
-    private final Map<String, NFEventHandler> m_EventHandlers = new HashMap<String, NFEventHandler>() {
-    };
+    private final Map<String, NFEventHandler> m_EventHandlers = new HashMap<>();
 
     /**
      * The shared instance is created on first use; all static entry points go through it.

@@ -34,7 +34,7 @@ public class PermissionUtils {
      * Static and shared by every request. This holds one pending callback per request code until
      * its result arrives.
      */
-    private static final Map<Integer,CallBackInt> mCallBacks = new HashMap<Integer,CallBackInt>()   {};
+    private static final Map<Integer,CallBackInt> mCallBacks = new HashMap<>();
     private Object object;
     private int mRequestCode;
     private String[] mPermissions;

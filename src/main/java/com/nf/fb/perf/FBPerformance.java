@@ -20,8 +20,7 @@ public class FBPerformance extends BaseAdapter {
      * Open traces, keyed by the caller's string. The map is static, so it is shared by every
      * instance.
      */
-    public static Map<String, Trace> mTraceMap = new HashMap<String, Trace>() {{
-    }};
+    public static Map<String, Trace> mTraceMap = new HashMap<>();
     private String STARTUP_TRACE_NAME = "startup_trace";
 
     public FBPerformance() {
