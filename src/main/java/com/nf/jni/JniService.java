@@ -361,10 +361,10 @@ public class JniService {
         boolean isTC = false;
         if (!param.isEmpty()) {
             json = new JSONObject(param);
-            Iterator<String> iterator = ((JSONObject) json).keys();
+            Iterator<String> iterator = json.keys();
             while (iterator.hasNext()) {
             String key = iterator.next();
-            String value = ((JSONObject) json).getString(key);
+            String value = json.getString(key);
             // ShuShu 标记只决定是否上报到 ShuShu，不放入参数
             if(key.contains("ShuShu") && value.contains("true")){
                 isTC = true;

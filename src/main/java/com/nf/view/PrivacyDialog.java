@@ -54,10 +54,10 @@ public class PrivacyDialog {
 		// addContentView adds the overlay on top of the existing content rather than replacing it.
 		activity.addContentView(mDialogView,layoutParams);
 		
-		TextView textTtitle = (TextView)mDialogView.findViewById(R.id.privacyTitle);
+		TextView textTtitle = mDialogView.findViewById(R.id.privacyTitle);
 		textTtitle.setText(R.string.location_privacy_policy);
 
-        mTextView = (TextView)mDialogView.findViewById(R.id.privacyText);
+        mTextView = mDialogView.findViewById(R.id.privacyText);
 		
         // Any failure reading or parsing the asset leaves the text empty, but the buttons are
         // still wired.
@@ -80,7 +80,7 @@ public class PrivacyDialog {
             e.printStackTrace();
         }
 		
-        Button btnCancel = (Button)mDialogView.findViewById(R.id.btnCancel);
+        Button btnCancel = mDialogView.findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View view) {
 	        	try {
@@ -94,7 +94,7 @@ public class PrivacyDialog {
 	        }
 	    });
 		
-        Button btnAccept = (Button)mDialogView.findViewById(R.id.btnAccept);
+        Button btnAccept = mDialogView.findViewById(R.id.btnAccept);
 		btnAccept.setOnClickListener(new View.OnClickListener() {
 	        public void onClick(View view) {
 	        	try {

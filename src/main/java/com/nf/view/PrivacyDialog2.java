@@ -50,10 +50,10 @@ public class PrivacyDialog2 {
 			activity.addContentView(mDialogView,layoutParams);
 		}
 		
-		TextView textTtitle = (TextView)mDialogView.findViewById(R.id.privacyTitle2);
+		TextView textTtitle = mDialogView.findViewById(R.id.privacyTitle2);
 		textTtitle.setText(R.string.location_privacy_policy);
 
-        mWebView = (MyWebView) mDialogView.findViewById(R.id.main_webView);
+        mWebView = mDialogView.findViewById(R.id.main_webView);
 		mWebView.setBackgroundColor(Color.WHITE);
 
 		WebSettings webSettings = mWebView.getSettings();
@@ -88,7 +88,7 @@ public class PrivacyDialog2 {
 				}
 			});
 
-			Button btnAccept2 = (Button)mDialogView.findViewById(R.id.btnAccept2);
+			Button btnAccept2 = mDialogView.findViewById(R.id.btnAccept2);
 			btnAccept2.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					// The WebView is hidden, not destroyed, so a later call with the same URL

@@ -156,13 +156,13 @@ public class AdBanner extends AdInterface {
         if (mType == 2) //默认底部
         {
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                adContainer = (ViewGroup) mActivity.findViewById(R.id.ad_banner_landscape);
+                adContainer = mActivity.findViewById(R.id.ad_banner_landscape);
             } else if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                adContainer = (ViewGroup) mActivity.findViewById(R.id.banner_ad_container);
+                adContainer = mActivity.findViewById(R.id.banner_ad_container);
             }
         } else if (mType == 1) //顶部
         {
-            adContainer = (ViewGroup) mActivity.findViewById(R.id.banner_ad_container_top);
+            adContainer = mActivity.findViewById(R.id.banner_ad_container_top);
         }
 
         // The adaptive height is in dp and is converted to px for the layout params. For example,

@@ -121,10 +121,8 @@ public class AdNativeBanner extends AdInterface {
         } else {
             adContainer = mActivity.findViewById(R.id.native_container_top);
         }
-        ViewGroup.LayoutParams lp = adContainer.getLayoutParams();
-        ViewGroup.MarginLayoutParams vlp = (ViewGroup.MarginLayoutParams) lp;
         int height = AppInfoUtil.GetResInt(com.nf.applovin_max_2_lib.R.integer.lib_max_native_banner);
-        vlp.height = DeviceUtil.dip2px(mActivity, height);
+        adContainer.getLayoutParams().height = DeviceUtil.dip2px(mActivity, height);
 
         loadAd();
     }
