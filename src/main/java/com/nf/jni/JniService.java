@@ -176,9 +176,7 @@ public class JniService {
                     break;
                 case "ShowSplashStatus":
                     // Any text other than "true" (ignoring case) gives false, null included.
-                    boolean showSplash = Boolean.parseBoolean(data);
-
-                    GameEntry.Activity().setShowSplashStatus(showSplash);
+                    GameEntry.Activity().setShowSplashStatus(Boolean.parseBoolean(data));
                     break;
                 case "checkSubs":
                     final PayBase payBase = GameEntry.Adapter().GetPayBase();
@@ -393,7 +391,7 @@ public class JniService {
         NFNotification.PushData("BytePlusEvent", "LogEvent_JSON", eventName, json);
 
         //shuShu
-        if( isTC == true )
+        if( isTC )
                 NFNotification.PushData("ShuShuOnEvent", "LogEvent_NFBundle", eventName, bundle);
 
         // levelEnd 事件通知

@@ -105,8 +105,7 @@ public class NFNotification {
         // Only the first subscription under a name is kept. Later ones are ignored until the name
         // is unsubscribed.
         if (!m_EventHandlers.containsKey(name)) {
-            NFEventHandler nfNFEventHandler = new NFEventHandler(target, method);
-            m_EventHandlers.put(name, nfNFEventHandler);
+            m_EventHandlers.put(name, new NFEventHandler(target, method));
         }
     }
 

@@ -188,11 +188,9 @@ public class ActivityService extends VersionAdapter {
     public void OnCompliance() {
         // The system property decides the debug flag outright, overriding the resource value set
         // in OnCreate.
-        boolean dl2 = SystemPropertiesUtil.DebugLogcat("debug.nf.show.app.logcat");
-        if (dl2) {
+        if (SystemPropertiesUtil.DebugLogcat("debug.nf.show.app.logcat")) {
             NFDebug.SetDebug(true);
-            String v = "com.nf.common.lib.BuildConfig";
-            LogVersionName("nf_common_lib", v);
+            LogVersionName("nf_common_lib", "com.nf.common.lib.BuildConfig");
         } else {
             NFDebug.SetDebug(false);
         }
@@ -485,14 +483,12 @@ public class ActivityService extends VersionAdapter {
      * For example, 2.5 gives 2500 ms, so a lockTime of 1800 shows no ad.
      */
     public boolean isShowSplashAd(long lockTime) {
-        boolean openAD;
         long lockScrrenTime = 1000;
         double lockScreenTimeDouble = FBBase.GetDouble("lock_screen_time_double");
         if (lockScreenTimeDouble != 0) {
             lockScrrenTime = (long) (lockScreenTimeDouble * 1000);
         }
-        openAD = lockTime >= lockScrrenTime;
-        return openAD;
+        return lockTime >= lockScrrenTime;
     }
 
     @Deprecated
@@ -522,8 +518,7 @@ public class ActivityService extends VersionAdapter {
                         FrameLayout.LayoutParams.MATCH_PARENT);
                 // center
                 params.gravity = Gravity.CENTER_HORIZONTAL;
-                View contentView = LayoutInflater.from(mActivity).inflate(R.layout.nf_ad_loading_activity, null);
-                mLoadingLayout = contentView;
+                mLoadingLayout = LayoutInflater.from(mActivity).inflate(R.layout.nf_ad_loading_activity, null);
                 if (mLoadingLayout != null) {
                     mActivity.addContentView(mLoadingLayout, params);
                 }
@@ -548,8 +543,7 @@ public class ActivityService extends VersionAdapter {
      * 通用方法
      ********/
     public boolean CheckPermission(String permission) {
-        boolean result = PermissionUtils.checkSelfPermission(mActivity, permission);
-        return result;
+        return PermissionUtils.checkSelfPermission(mActivity, permission);
     }
 
     public String GetShareFilePath() {

@@ -24,8 +24,7 @@ public class NFReview {
                 if(NFDebug.IsDebug()){
                     mReviewManager = new FakeReviewManager(activity);
                 }else{
-                    ReviewManager manager = ReviewManagerFactory.create(activity);
-                    mReviewManager = manager;
+                    mReviewManager = ReviewManagerFactory.create(activity);
                 }
             }
 
