@@ -25,7 +25,6 @@ import com.nf.util.NFDebug;
 import com.nf.util.NFSetting;
 import com.nf.util.NFString;
 
-import java.lang.reflect.Method;
 import java.util.Objects;
 
 public class AdjustManager extends AdjustBase {
@@ -143,9 +142,9 @@ public class AdjustManager extends AdjustBase {
     /**
      * First install is detected when the install and update times are equal and non-zero.
      * ChannelStatus moves from 0 to 1 after the event, so it is sent at most once per stored
-     * setting. Always returns null.
+     * setting.
      */
-    private Method installerChannel(String AdjustChannelEvent){
+    private void installerChannel(String AdjustChannelEvent){
         long installTime = AppInfoUtil.getFirstInstallTime();
         long updateTime = AppInfoUtil.getLastUpdateTime();
 
@@ -157,7 +156,6 @@ public class AdjustManager extends AdjustBase {
                 NFSetting.SetInt("ChannelStatus",1);
             }
         }
-        return null;
     }
 
     private static final class AdjustLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
