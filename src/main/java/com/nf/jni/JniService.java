@@ -270,13 +270,13 @@ public class JniService {
                 // The levels 2/1/0 are only logged. The number is returned as text either way,
                 // e.g. 2 becomes "2", and other values are returned without a log line.
                 switch (deviceLevel) {
-                    case 2:
+                    case DeviceThemis.DEVICE_LEVEL_HIGH:
                         NFDebug.LogD("nf_common_lib", "DeviceThemis DeviceThemis.DEVICE_LEVEL_HIGH");
                         break;
-                    case 1:
+                    case DeviceThemis.DEVICE_LEVEL_MID:
                         NFDebug.LogD("nf_common_lib", "DeviceThemis DeviceThemis.DEVICE_LEVEL_MID");
                         break;
-                    case 0:
+                    case DeviceThemis.DEVICE_LEVEL_LOW:
                         NFDebug.LogD("nf_common_lib", "DeviceThemis DeviceThemis.DEVICE_LEVEL_LOW");
                         break;
                 }

@@ -31,6 +31,7 @@ import com.nf.common.lib.R;
 import com.nf.entry.GameEntry;
 import com.nf.notification.NFNotification;
 import com.nf.pay.PayBase;
+import com.nf.permission.PermissionType;
 import com.nf.permission.PermissionUtils;
 import com.nf.share.ShareUtil;
 import com.nf.util.AppInfoUtil;
@@ -324,7 +325,7 @@ public class ActivityService extends VersionAdapter {
     public void OnActivityResult(int requestCode, int resultCode, Intent data) {
         NFDebug.LogD("nf_common_lib", "OnActivityResult requestCode:", NFDebug.LogStr(requestCode), ";resultCode:", NFDebug.LogStr(resultCode));
         switch (requestCode) {
-            case 99007: {
+            case PermissionType.UPDATE_REQUEST_CODE: {
                 BaseAdapter core = GameEntry.Adapter().GetBase("nf_google_play_core_lib");
                 if (core != null) {
                     core.onActivityResult(requestCode, resultCode, data);
@@ -334,7 +335,7 @@ public class ActivityService extends VersionAdapter {
             default:
                 break;
         }
-        // Play Games receives every result, whatever the request code, including 99007.
+        // Play Games receives every result, whatever the request code, the update's included.
         BaseAdapter googleplay = GameEntry.Adapter().GetBase("nf_google_play_games_lib");
         if (googleplay != null) {
             googleplay.onActivityResult(requestCode, resultCode, data);

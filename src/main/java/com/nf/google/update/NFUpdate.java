@@ -10,6 +10,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.nf.analytics.FBBase;
 import com.nf.notification.NFNotification;
+import com.nf.permission.PermissionType;
 import com.nf.util.NFDebug;
 import com.nf.util.NFSetting;
 
@@ -56,7 +57,7 @@ public class NFUpdate{
                     NFDebug.LogD("nf_google_play_core_lib",  "Request the update."+appUpdateInfo.updateAvailability());
 
                     try {
-                        // The outcome reaches the activity with request code 99007, and the
+                        // The outcome reaches the activity with UPDATE_REQUEST_CODE, and the
                         // activity is expected to pass it on to onActivityResult() here.
                         appUpdateManager.startUpdateFlowForResult (
                                 appUpdateInfo,
@@ -65,7 +66,7 @@ public class NFUpdate{
                                 //用于处理结果的当前活动
                                 activity,
                                 //请求代码回传到活动
-                                99007);
+                                PermissionType.UPDATE_REQUEST_CODE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -78,10 +79,9 @@ public class NFUpdate{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //如果结果不是-1，更新流程就失败了
         NFDebug.LogD("nf_google_play_core_lib", "Update flow failed! Result code: " + resultCode);
-        // -1 is Activity.RESULT_OK and 0 is AppUpdateType.FLEXIBLE. Only a flexible flow that did
-        // not succeed sets the flag that makes update() skip later flexible prompts. The request
-        // code is not checked.
-        if( resultCode !=-1 && mAppUpdateType == 0 ) {
+        // Only a flexible flow that did not succeed sets the flag that makes update() skip later
+        // flexible prompts. The request code is not checked.
+        if( resultCode != Activity.RESULT_OK && mAppUpdateType == AppUpdateType.FLEXIBLE ) {
             NFSetting.SetBool("app_update_long",true);
         }
     }
