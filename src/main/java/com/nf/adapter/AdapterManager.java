@@ -88,17 +88,17 @@ public class AdapterManager {
 		return mPayBase;
 	}
 
-	public AnalyticsBase AnalyticsBase(String libGname) {
-		if (mBaseAdapters.containsKey(libGname)) {
-			return (AnalyticsBase) mBaseAdapters.get(libGname);
+	public AnalyticsBase AnalyticsBase(String libName) {
+		if (mBaseAdapters.containsKey(libName)) {
+			return (AnalyticsBase) mBaseAdapters.get(libName);
 		} else {
 			return null;
 		}
 	}
 	
-	public FBBase GetFBBase(String libGname) {
-		if (mBaseAdapters.containsKey(libGname)) {
-			return (FBBase) mBaseAdapters.get(libGname);
+	public FBBase GetFBBase(String libName) {
+		if (mBaseAdapters.containsKey(libName)) {
+			return (FBBase) mBaseAdapters.get(libName);
 		} else {
 			return null;
 		}

@@ -34,18 +34,18 @@ public class FBCrashlytics extends BaseAdapter {
         return instance;
     }
 
-    public static void InitActivity(Activity mActivity, boolean mTestCrash) {
-        FBCrashlytics.getInstance().initActivity(mActivity, mTestCrash);
+    public static void InitActivity(Activity activity, boolean testCrash) {
+        FBCrashlytics.getInstance().initActivity(activity, testCrash);
     }
 
     public FBCrashlytics() {
         this.LogVersionName("nf_firebase_crashlytics_lib", "com.nf.firebase.crashlytics.BuildConfig");
     }
 
-    private void initActivity(Activity mActivity, boolean mTestCrash) {
+    private void initActivity(Activity activity, boolean testCrash) {
         // The first activity given is kept. Later calls don't replace it.
         if (this.mActivity == null) {
-            this.mActivity = mActivity;
+            this.mActivity = activity;
         }
         try {
             // mInit is set before any work. If a step below throws, a later call will not try
@@ -54,7 +54,7 @@ public class FBCrashlytics extends BaseAdapter {
                 mInit = true;
                 // When the manifest meta-data flag is false, FirebaseApp is initialized explicitly
                 // before Crashlytics is requested.
-                boolean isAutoInit = AppInfoUtil.getMetaData(mActivity, "firebase_performance_collection_enabled");//自动获取
+                boolean isAutoInit = AppInfoUtil.getMetaData(activity, "firebase_performance_collection_enabled");//自动获取
                 if (!isAutoInit) {//手动初始化
                     NFDebug.LogD("nf_firebase_crashlytics_lib", "firebase auto init false set init");
                     FirebaseApp.initializeApp(this.mActivity);
@@ -70,7 +70,7 @@ public class FBCrashlytics extends BaseAdapter {
 
                 initPerformance();//性能管理
 
-                if (mTestCrash) {
+                if (testCrash) {
                     testCrash();
                 }
             }

@@ -44,26 +44,26 @@ public class FirebaseManager extends FBRemoteConfig {
         LogVersionName("nf_firebase_lib", "com.nf.firebase.BuildConfig");
     }
 
-    public static void InitAnalytics(Activity mActivity){
-        FirebaseManager.getInstance().initAnalytics(mActivity,0,null);
+    public static void InitAnalytics(Activity activity){
+        FirebaseManager.getInstance().initAnalytics(activity,0,null);
     }
 
-    public static void InitAnalytics(Activity mActivity, int remoteVersion, CallBackFireBase callBack) {
-        FirebaseManager.getInstance().initAnalytics(mActivity, remoteVersion, callBack);
+    public static void InitAnalytics(Activity activity, int remoteVersion, CallBackFireBase callBack) {
+        FirebaseManager.getInstance().initAnalytics(activity, remoteVersion, callBack);
     }
 
-    protected void initAnalytics(Activity mActivity, int remoteVersion, CallBackFireBase callBack) {
+    protected void initAnalytics(Activity activity, int remoteVersion, CallBackFireBase callBack) {
         // The first Activity is kept and later calls do not replace it. The metadata lookup below
         // reads the argument instead.
         if(this.mActivity == null)
         {
-            this.mActivity = mActivity;
+            this.mActivity = activity;
         }
         // Events pushed under "Firebase_onEvent" are routed to onEvent.
         NFNotification.Subscribe("Firebase_onEvent", this, "onEvent");
         mCallBack = callBack;
         //初始化
-        boolean isAutoInit = AppInfoUtil.getMetaData(mActivity,"google_analytics_ssaid_collection_enabled");
+        boolean isAutoInit = AppInfoUtil.getMetaData(activity,"google_analytics_ssaid_collection_enabled");
         NFDebug.LogD("nf_firebase_lib","firebase auto init " , NFDebug.LogStr(isAutoInit));
 
         // When the metadata flag reads false, FirebaseApp is initialized here so that
@@ -225,17 +225,17 @@ public class FirebaseManager extends FBRemoteConfig {
             // Small revenues are summed locally until they reach 0.01 and then sent as one event.
             // For example, a cache of 0.004 plus 0.003 stores 0.007. A following 0.005 gives
             // 0.012, which is logged, and the cache resets to 0. The sum is kept as a float.
-            float toasetting=NFSetting.GetFloat("TaichiTroasCache");
-            float toas=(float)(toasetting+value);
+            float troasCache=NFSetting.GetFloat("TaichiTroasCache");
+            float troas=(float)(troasCache+value);
 
-            if(toas>=0.01){
+            if(troas>=0.01){
                 Bundle params1 = new Bundle();
-                params1.putDouble("value", toas);//（必传参数）广告变现收益
+                params1.putDouble("value", troas);//（必传参数）广告变现收益
                 params1.putString("currency", "USD");//（必传参数）变现收益相应的货币代码
                 logEventNoRun("Total_Ads_Revenue_001", params1);
                 NFSetting.SetFloat("TaichiTroasCache",0);
             }else{
-                NFSetting.SetFloat("TaichiTroasCache",toas);
+                NFSetting.SetFloat("TaichiTroasCache",troas);
             }
         }else{
             // Otherwise each impression's revenue is forwarded directly, with no batching.

@@ -31,8 +31,8 @@ public class GooglePlayCoreManager extends BaseAdapter {
 	NFUpdate mUpdate;
 
 	@Override
-	public void Init(Activity mActivity) {
-		this.mActivity = mActivity;
+	public void Init(Activity activity) {
+		this.mActivity = activity;
 		NFNotification.Subscribe("GooglePlayCore_customMethod", this, "customMethod");
 
 		//自动打开更新功能
@@ -78,10 +78,10 @@ public class GooglePlayCoreManager extends BaseAdapter {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						long favoriteFoodTeam = FBBase.GetLongValue("app_update_long");
-						NFDebug.LogD("nf_google_play_core_lib","app_update_long=" + favoriteFoodTeam);
+						long appUpdateType = FBBase.GetLongValue("app_update_long");
+						NFDebug.LogD("nf_google_play_core_lib","app_update_long=" + appUpdateType);
 						// The update starts only for a positive value other than 3.
-						if(favoriteFoodTeam > 0 && favoriteFoodTeam != 3){
+						if(appUpdateType > 0 && appUpdateType != 3){
 							if(mUpdate == null){
 								mUpdate = new NFUpdate();
 							}

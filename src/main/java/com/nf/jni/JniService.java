@@ -356,7 +356,7 @@ public class JniService {
     public static void onEventCount(String eventName, String param) throws JSONException {
         NFBundle bundle = NFBundle.Create();
         JSONObject json = null;
-        boolean isTC = false;
+        boolean isShuShu = false;
         if (!param.isEmpty()) {
             json = new JSONObject(param);
             Iterator<String> iterator = json.keys();
@@ -365,7 +365,7 @@ public class JniService {
             String value = json.getString(key);
             // ShuShu 标记只决定是否上报到 ShuShu，不放入参数
             if(key.contains("ShuShu") && value.contains("true")){
-                isTC = true;
+                isShuShu = true;
                 }
                 else
                 bundle.putBundle(key, value);
@@ -391,7 +391,7 @@ public class JniService {
         NFNotification.PushData("BytePlusEvent", "LogEvent_JSON", eventName, json);
 
         //shuShu
-        if( isTC )
+        if( isShuShu )
                 NFNotification.PushData("ShuShuOnEvent", "LogEvent_NFBundle", eventName, bundle);
 
         // levelEnd 事件通知

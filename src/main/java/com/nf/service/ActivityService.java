@@ -43,8 +43,8 @@ import com.nf.view.PrivacyDialog2;
 import com.nf.view.alertWindow.NFAlertWindow;
 
 public class ActivityService extends VersionAdapter {
-    protected class ActivityService_MyHandler extends Handler {
-        public ActivityService_MyHandler(Looper looper) {
+    protected class MyHandler extends Handler {
+        public MyHandler(Looper looper) {
             super(looper);
         }
 
@@ -173,11 +173,11 @@ public class ActivityService extends VersionAdapter {
         if (!NFString.IsNullOrEmpty2(AppInfoUtil.GetResStr(R.string.lib_ad_int_place_id))) {
             lib_ad_int_open = true;
         }
-        Bundle notificationIntent = mActivity.getIntent().getExtras();
-        if (notificationIntent != null) {
+        Bundle extras = mActivity.getIntent().getExtras();
+        if (extras != null) {
             // A launch extra keyed google.message_id marks a start from a push message, so its
             // data is forwarded after 1 s.
-            if (notificationIntent.containsKey("google.message_id")) {
+            if (extras.containsKey("google.message_id")) {
                 sendEmptyMessageDelayed(6401, 1000);
             }
         }
@@ -234,7 +234,7 @@ public class ActivityService extends VersionAdapter {
      * This is bound to the main looper, so every message case, including the splash view changes,
      * runs on the UI thread.
      */
-    protected Handler myHandler = new ActivityService_MyHandler(Looper.getMainLooper());
+    protected Handler myHandler = new MyHandler(Looper.getMainLooper());
 
     public void sendEmptyMessageDelayed(int what, long delayMillis) {
         if (myHandler != null) {
@@ -484,23 +484,23 @@ public class ActivityService extends VersionAdapter {
      * For example, 2.5 gives 2500 ms, so a lockTime of 1800 shows no ad.
      */
     public boolean isShowSplashAd(long lockTime) {
-        long lockScrrenTime = 1000;
+        long lockScreenTime = 1000;
         double lockScreenTimeDouble = FBBase.GetDouble("lock_screen_time_double");
         if (lockScreenTimeDouble != 0) {
-            lockScrrenTime = (long) (lockScreenTimeDouble * 1000);
+            lockScreenTime = (long) (lockScreenTimeDouble * 1000);
         }
-        return lockTime >= lockScrrenTime;
+        return lockTime >= lockScreenTime;
     }
 
     @Deprecated
-    public void SetEnterBackground(boolean enabel) {
-        SetNotEnterBackground(enabel);
+    public void SetEnterBackground(boolean enable) {
+        SetNotEnterBackground(enable);
     }
 
     private boolean mIsNotEnterBackground = false;
 
-    public void SetNotEnterBackground(boolean enabel) {
-        mIsNotEnterBackground = enabel;
+    public void SetNotEnterBackground(boolean enable) {
+        mIsNotEnterBackground = enable;
     }
 
     public boolean GetNotEnterBackground() {

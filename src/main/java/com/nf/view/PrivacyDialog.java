@@ -35,8 +35,8 @@ public class PrivacyDialog {
 		mActivity = activity;
 		// Only the accept button below sets this flag. Once it is true, compliance and the
 		// callback run at once with no UI.
-		boolean acceps = NFSetting.GetBool("PrivacyAccept");
-		if(acceps) {
+		boolean accepted = NFSetting.GetBool("PrivacyAccept");
+		if(accepted) {
 			GameEntry.Activity().OnCompliance();
 			if (callback != null) {
 				callback.onClickSure();
@@ -54,8 +54,8 @@ public class PrivacyDialog {
 		// addContentView adds the overlay on top of the existing content rather than replacing it.
 		activity.addContentView(mDialogView,layoutParams);
 		
-		TextView textTtitle = mDialogView.findViewById(R.id.privacyTitle);
-		textTtitle.setText(R.string.location_privacy_policy);
+		TextView textTitle = mDialogView.findViewById(R.id.privacyTitle);
+		textTitle.setText(R.string.location_privacy_policy);
 
         mTextView = mDialogView.findViewById(R.id.privacyText);
 		

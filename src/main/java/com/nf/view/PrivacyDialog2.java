@@ -50,8 +50,8 @@ public class PrivacyDialog2 {
 			activity.addContentView(mDialogView,layoutParams);
 		}
 		
-		TextView textTtitle = mDialogView.findViewById(R.id.privacyTitle2);
-		textTtitle.setText(R.string.location_privacy_policy);
+		TextView textTitle = mDialogView.findViewById(R.id.privacyTitle2);
+		textTitle.setText(R.string.location_privacy_policy);
 
         mWebView = mDialogView.findViewById(R.id.main_webView);
 		mWebView.setBackgroundColor(Color.WHITE);

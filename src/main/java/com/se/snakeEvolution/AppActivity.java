@@ -115,7 +115,7 @@ public class AppActivity extends BaseAppActivity {
         // Remote config starts with defaults from remote_config_defaults.
         FirebaseManager.InitAnalytics(this, R.xml.remote_config_defaults,new CallBackFireBase() {
             @Override
-            public void onCallBack(NFList<FBCData> date) {
+            public void onCallBack(NFList<FBCData> data) {
             }
         });
         GooglePayService.InitActivity(this);

@@ -44,11 +44,11 @@ public class NFUpdate{
         AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(activity);
         //获取应用程序更新信息，成功时检查是否可以开始更新流程。
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
-                String error = "appUpdateInfo.updateAvailability() ="+appUpdateInfo.updateAvailability()+";mAppUpdateType="+mAppUpdateType;
-                NFDebug.LogD("nf_google_play_core_lib", error);
+                String info = "appUpdateInfo.updateAvailability() ="+appUpdateInfo.updateAvailability()+";mAppUpdateType="+mAppUpdateType;
+                NFDebug.LogD("nf_google_play_core_lib", info);
 
                 NFNotification.PushData("Firebase_Data_Log", "LogNormal",
-                        error);
+                        info);
 
                 //有可用更新，并且允许当前的更新类型（重大更新或灵活更新）。
                 if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
